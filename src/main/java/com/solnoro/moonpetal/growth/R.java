@@ -1,0 +1,5 @@
+package com.solnoro.moonpetal.growth;
+
+public final class R {
+    private R() {}
+}
